@@ -1,0 +1,6 @@
+package com.obtazo.fortress_defence_v;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
