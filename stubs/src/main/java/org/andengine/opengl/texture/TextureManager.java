@@ -1,0 +1,23 @@
+package org.andengine.opengl.texture;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+/**
+ * Stand-in for AndEngine's TextureManager: there is no GL, so loading a texture only checks that
+ * every image placed on it could be read, where a device fails uploading it.
+ */
+public class TextureManager {
+
+	private final Set<BitmapTextureAtlas> mTexturesLoaded = new HashSet<BitmapTextureAtlas>();
+
+	public boolean loadTexture(final BitmapTextureAtlas pTexture) {
+		final String unreadable = pTexture.getUnreadableAssetPath();
+		if (unreadable != null) {
+			throw new IllegalStateException("Asset '" + unreadable + "' returned a null Bitmap.");
+		}
+		return mTexturesLoaded.add(pTexture);
+	}
+}

@@ -1,0 +1,9 @@
+package org.andengine.util;
+
+/**
+ * Stand-in for AndEngine's HorizontalAlign.
+ */
+public enum HorizontalAlign {
+	LEFT,
+	CENTER
+}
