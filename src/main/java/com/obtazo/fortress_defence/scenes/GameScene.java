@@ -259,7 +259,7 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 			maxBullets = 4;
 		}
 		else if(currentWeapon == 6) {
-			String upgrade = prefsManager.getItemsUpgrade1().substring(10, 11);
+			String upgrade = prefsManager.getItemsUpgrade1().substring(9, 10);
 			maxBullets = Integer.parseInt(upgrade)*25 + 200;
 		}
 		
