@@ -12,7 +12,9 @@ import java.time.Duration;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -103,5 +105,16 @@ public abstract class GameTestBase {
 
 	protected String string(int id) {
 		return activity.getString(id);
+	}
+
+	/** The first Sprite below an entity (depth first) showing the given texture region, or null. */
+	protected static Sprite findSprite(Entity root, ITextureRegion region) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			IEntity child = root.getChildByIndex(i);
+			if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == region) return (Sprite) child;
+			Sprite found = findSprite((Entity) child, region);
+			if (found != null) return found;
+		}
+		return null;
 	}
 }
