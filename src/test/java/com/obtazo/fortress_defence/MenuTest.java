@@ -146,11 +146,18 @@ public class MenuTest extends GameTestBase {
 	}
 
 	@Test
-	public void playFromDay50OpensTheGameCompleteScreen() {
+	public void playFromDay50OpensTheGameCompleteScreenWhoseButtonStartsANewGame() {
 		launch();
 		prefs.setCurrentDay(50);
 		play();
 		assertTrue(scene() instanceof GameCompleteScene);
+
+		// Its button starts a new game from the starting values.
+		tap(findSprite(scene(), Resources.donateButtonTextureRegion));
+		assertTrue(scene() instanceof GameScene);
+		assertFalse(((GameScene) scene()).isGameOver());
+		assertNotNull(findText(scene(), "Day 1"));
+		assertNotNull(findText(scene(), "100/100"));
 	}
 
 	@Test

@@ -133,26 +133,28 @@ public class StoreTest extends GameTestBase {
 		assertShown(store, "Gunman\n$820");
 		assertShown(store, "Repairman\n$2400");
 		assertShown(store, "Upgrade Wall\n$4000");
-
-		tap(items[3]);
-		assertEquals(7220, prefs.getMoneyBalance());
-		assertEquals(100, prefs.getHouseStrength());
-		assertShown(game, "$ 7220");
-		assertShown(game, "100/100");
+		assertShown(store, "Repair House\n$100");
 
 		tap(items[0]);
-		assertEquals(6400, prefs.getMoneyBalance());
+		assertEquals(6500, prefs.getMoneyBalance());
 		assertEquals(3, prefs.getGunmenCount());
 		assertShown(game, "3");
 
 		tap(items[1]);
-		assertEquals(4000, prefs.getMoneyBalance());
+		assertEquals(4100, prefs.getMoneyBalance());
 		assertEquals(5, prefs.getRepairmenCount());
 		assertShown(game, "5");
 
 		tap(items[2]);
-		assertEquals(0, prefs.getMoneyBalance());
+		assertEquals(100, prefs.getMoneyBalance());
 		assertEquals(200, prefs.getMaxStrength());
+		assertShown(game, "50/200");
+
+		// The repair costs the 100 its label shows, so it is still offered with only 100 left.
+		assertFalse(dimmed(items[3]));
+		tap(items[3]);
+		assertEquals(0, prefs.getMoneyBalance());
+		assertEquals(100, prefs.getHouseStrength());
 		assertShown(game, "$ 0");
 		assertShown(game, "100/200");
 
@@ -233,13 +235,17 @@ public class StoreTest extends GameTestBase {
 
 		// The laser tower's close button removes it and frees place 2 for the next Buy.
 		Sprite laserTower = game.tower2;
-		tapAndTick((Sprite) laserTower.getChildByIndex(0));
+		Sprite close = (Sprite) laserTower.getChildByIndex(0);
+		tapAndTick(close);
 		assertFalse(laserTower.hasParent());
 		assertEquals("2011", prefs.getTowersBought());
 		tapAndTick(buy);
 		assertEquals("2111", prefs.getTowersBought());
 		assertEquals(0, prefs.getMoneyBalance());
 		assertSame(storeItemsTextureRegion[8], game.tower2.getTextureRegion());
+		// The removed close button frees nothing more.
+		tapAndTick(close);
+		assertEquals("2111", prefs.getTowersBought());
 
 		tapAndTick(findSprite(store, storeButtonsTextureRegion[0]));
 		GameScene next = SceneManager.getGameScene();
@@ -295,6 +301,13 @@ public class StoreTest extends GameTestBase {
 		assertEquals(200, prefs.getMoneyBalance());
 		assertShown(game, "$ 200");
 
+		// On the Towers tab the hidden Upgrade buttons take no taps.
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[1]));
+		tapAndTick(findSprite(store, storeItemsTextureRegion[9]));
+		tap(findText(store, "Upgrade\n$100"));
+		assertEquals(200, prefs.getMoneyBalance());
+		assertEquals("00070000000", prefs.getItemsUpgrade1());
+
 		tapAndTick(findSprite(store, storeButtonsTextureRegion[0]));
 		assertShown(SceneManager.getGameScene(), "10/14");
 	}
@@ -323,6 +336,8 @@ public class StoreTest extends GameTestBase {
 		saved(1000);
 		GameScene game = play();
 		StoreScene store = openStore(game);
+		Sprite repairman = findSprite(store, houseUpgradeTextureRegion[1]);
+		assertTrue(dimmed(repairman));
 		watchBilling();
 		tap(findSprite(store, storeButtonsTextureRegion[3]));
 		Sprite dialog = findSprite(store, creditsDialogTextureRegion);
@@ -344,6 +359,7 @@ public class StoreTest extends GameTestBase {
 		}
 		assertEquals(6, billingAsked.size());
 		assertShown(game, "$ " + money);
+		assertFalse(dimmed(repairman));
 
 		tap(dialog.getX() + 240, dialog.getY() + 450);
 		assertFalse(dialog.isVisible());
@@ -427,6 +443,8 @@ public class StoreTest extends GameTestBase {
 		assertNotSame(lastDay, next);
 		assertSame(next, activity.getEngine().getScene());
 		assertShown(next, "Day 1");
+		assertShown(next, "$ 0");
+		assertShown(next, "100/100");
 		assertEquals(0, prefs.getCurrentDay());
 		assertEquals(30, prefs.getSpawnRate());
 		assertEquals(0, prefs.getGunmenCount());

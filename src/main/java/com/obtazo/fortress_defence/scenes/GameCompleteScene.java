@@ -131,5 +131,9 @@ public class GameCompleteScene extends Scene{
 
 		prefsManager.setGunmenCount(0);
 		prefsManager.setRepairmenCount(0);
+
+		// The game scene being replaced saves its money, bullets and strength when it is detached,
+		// so it takes the starting values too.
+		SceneManager.getGameScene().updateInfo();
 	}
 }

@@ -391,7 +391,7 @@ public class StoreScene extends Scene {
 		weaponUpgradeButtons[0] = new Text(330,55, Resources.itemDescriptionTextFont[5],"",20, vbom) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float tx, float ty) {
-				if(tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
+				if(isVisible() && tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
 	    			if(pTouchEvent.isActionDown()) {
 	    				if (prefs.getSoundEnabled())
 	    					Resources.buttonClickSound.play();
@@ -405,7 +405,7 @@ public class StoreScene extends Scene {
 		weaponUpgradeButtons[1] = new Text(330,110, Resources.itemDescriptionTextFont[5],"",20, vbom) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float tx, float ty) {
-				if(tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
+				if(isVisible() && tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
 	    			if(pTouchEvent.isActionDown()) {
 	    				if (prefs.getSoundEnabled())
 	    					Resources.buttonClickSound.play();
@@ -738,6 +738,7 @@ public class StoreScene extends Scene {
 		// Uses the same cost formula and cap of 25 as the repairman handler.
 		if (balance >= 2000 + (num2*100) && num2 < 25){
 			baseUpgradeItems[1].setAlpha(1.0f);
+			baseUpgradeItems[1].setColor(1, 1, 1);
 			registerTouchArea(baseUpgradeItems[1]);
 		} else {
 			baseUpgradeItems[1].setAlpha(0.5f);
@@ -758,7 +759,7 @@ public class StoreScene extends Scene {
 		}
 		
 		// Repair House
-		if (balance >= 500 && prefs.getHouseStrength() < prefs.getMaxStrength()){
+		if (balance >= 100 && prefs.getHouseStrength() < prefs.getMaxStrength()){
 			baseUpgradeItems[3].setAlpha(1.0f);
 			registerTouchArea(baseUpgradeItems[3]);
 		} else {
@@ -770,7 +771,7 @@ public class StoreScene extends Scene {
 		baseUpgradeText[0].setText("Gunman\n$" + (800 + (num*10)));
     	baseUpgradeText[1].setText("Repairman\n$" + (2000 + (num2*100)));
     	baseUpgradeText[2].setText("Upgrade Wall\n$" + ((int)Math.pow(2.5, x)*4000));
-    	baseUpgradeText[3].setText("Repair House\n$" + 500);
+    	baseUpgradeText[3].setText("Repair House\n$" + 100);
         
         // Re-center around x 128 because the label widths changed.
         for(int i=0;i<4;i++)
@@ -964,7 +965,8 @@ public class StoreScene extends Scene {
 	    				if (prefs.getSoundEnabled())
 		    				Resources.buttonClickSound.play();
 	    			} else if(pTouchEvent.isActionUp()) {
-	    				
+	    				// A removed button takes no more touches.
+	    				unregisterTouchArea(this);
 	    				// Detaching runs on the update thread so the scene graph isn't changed
 	    				// mid-frame.
 	    				GameActivity.self.runOnUpdateThread(new Runnable () {
