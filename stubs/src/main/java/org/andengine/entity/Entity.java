@@ -9,8 +9,8 @@ import org.andengine.util.color.Color;
 
 /**
  * Stand-in for AndEngine's Entity (top-left origin): a scene-graph node with a position relative
- * to its parent, colour, scale and rotation state, children and entity modifiers. Nothing is
- * drawn. The game changes the graph from java.util.Timer threads too, so children and modifiers
+ * to its parent, visibility, colour, children and entity modifiers. Nothing is drawn, so scale
+ * and rotation have no effect. The game changes the graph from java.util.Timer threads too, so children and modifiers
  * are kept in copy-on-write lists and always walked over a snapshot.
  */
 public class Entity implements IEntity {
@@ -26,8 +26,6 @@ public class Entity implements IEntity {
 	private boolean mIgnoreUpdate;
 	private int mZIndex;
 	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
-	private float mScaleX = 1, mScaleY = 1, mScaleCenterX, mScaleCenterY;
-	private float mRotation, mRotationCenterX, mRotationCenterY;
 
 	public Entity() {
 	}
@@ -156,10 +154,6 @@ public class Entity implements IEntity {
 		return mGreen;
 	}
 
-	public float getBlue() {
-		return mBlue;
-	}
-
 	public float getAlpha() {
 		return mAlpha;
 	}
@@ -169,33 +163,18 @@ public class Entity implements IEntity {
 	}
 
 	public void setScale(final float pScale) {
-		setScale(pScale, pScale);
 	}
 
 	public void setScale(final float pScaleX, final float pScaleY) {
-		mScaleX = pScaleX;
-		mScaleY = pScaleY;
-	}
-
-	public float getScaleX() {
-		return mScaleX;
 	}
 
 	public void setScaleCenterX(final float pScaleCenterX) {
-		mScaleCenterX = pScaleCenterX;
-	}
-
-	public float getRotation() {
-		return mRotation;
 	}
 
 	public void setRotation(final float pRotation) {
-		mRotation = pRotation;
 	}
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		mRotationCenterX = pRotationCenterX;
-		mRotationCenterY = pRotationCenterY;
 	}
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
@@ -215,8 +194,6 @@ public class Entity implements IEntity {
 		mVisible = true;
 		mIgnoreUpdate = false;
 		mRed = mGreen = mBlue = mAlpha = 1;
-		mScaleX = mScaleY = 1;
-		mRotation = 0;
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {

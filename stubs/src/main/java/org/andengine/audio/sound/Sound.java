@@ -2,13 +2,12 @@ package org.andengine.audio.sound;
 
 /**
  * Stand-in for AndEngine's Sound: no sound device is reached; it only keeps whether it is
- * playing, paused or stopped, and whether it loops.
+ * playing, paused or stopped.
  */
 public class Sound {
 
 	private boolean mPlaying;
 	private boolean mPaused;
-	private boolean mLooping;
 
 	public void play() {
 		mPlaying = true;
@@ -37,11 +36,7 @@ public class Sound {
 		return mPlaying;
 	}
 
-	public boolean isLooping() {
-		return mLooping;
-	}
-
+	/** Nothing is heard, so a sound that loops plays on as one that does not. */
 	public void setLooping(final boolean pLooping) {
-		mLooping = pLooping;
 	}
 }

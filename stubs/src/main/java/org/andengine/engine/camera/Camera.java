@@ -5,13 +5,12 @@ package org.andengine.engine.camera;
  */
 public class Camera {
 
-	private final float mXMin, mYMin, mWidth, mHeight;
+	private final float mXMin, mYMin;
 
+	/** Nothing is drawn, so only where the camera is matters, not its size. */
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		mXMin = pX;
 		mYMin = pY;
-		mWidth = pWidth;
-		mHeight = pHeight;
 	}
 
 	public float getXMin() {
@@ -20,13 +19,5 @@ public class Camera {
 
 	public float getYMin() {
 		return mYMin;
-	}
-
-	public float getWidth() {
-		return mWidth;
-	}
-
-	public float getHeight() {
-		return mHeight;
 	}
 }

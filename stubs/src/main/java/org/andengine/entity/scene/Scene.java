@@ -8,7 +8,7 @@ import org.andengine.input.touch.TouchEvent;
 
 /**
  * Stand-in for AndEngine's Scene: the root entity the engine updates and hands touches to. It
- * keeps a background, touch areas with optional binding, and one child scene shown over it.
+ * keeps touch areas with optional binding, and one child scene shown over it.
  */
 public class Scene extends Entity {
 
@@ -17,28 +17,16 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingOnActionMoveEnabled;
 	private volatile ITouchArea mBoundTouchArea;
 
-	private SpriteBackground mBackground;
-	private boolean mBackgroundEnabled = true;
-
 	private volatile Scene mChildScene;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
 
+	/** Nothing is drawn, so the background is not kept. */
 	public void setBackground(final SpriteBackground pBackground) {
-		mBackground = pBackground;
 	}
 
-	public SpriteBackground getBackground() {
-		return mBackground;
-	}
-
-	/** A scene without background lets the scene below show through. */
+	/** Nothing is drawn, so there is no background to leave out. */
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
 	}
 
 	/** An area is held once, however often it is registered, so one unregister removes it. */

@@ -34,10 +34,6 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public boolean isAnimationRunning() {
-		return mAnimationRunning;
-	}
-
 	/** Every tile in turn, pFrameDurationEach ms each. */
 	public void animate(final long pFrameDurationEach, final boolean pLoop, final IAnimationListener pAnimationListener) {
 		final long[] frameDurations = new long[getTiledTextureRegion().getTileCount()];

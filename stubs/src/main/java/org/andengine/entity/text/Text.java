@@ -21,7 +21,6 @@ public class Text extends RectangularShape {
 	private final List<String> mLines = new ArrayList<String>();
 	private AutoWrap mAutoWrap = AutoWrap.NONE;
 	private float mAutoWrapWidth;
-	private HorizontalAlign mHorizontalAlign = HorizontalAlign.LEFT;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -38,10 +37,6 @@ public class Text extends RectangularShape {
 
 	public CharSequence getText() {
 		return mText;
-	}
-
-	public List<String> getLines() {
-		return mLines;
 	}
 
 	public void setText(final CharSequence pText) {
@@ -68,13 +63,8 @@ public class Text extends RectangularShape {
 		updateLines();
 	}
 
-	public HorizontalAlign getHorizontalAlign() {
-		return mHorizontalAlign;
-	}
-
-	/** Where each line sits within the text's width; nothing is drawn, so it is only kept. */
+	/** Where each line would sit within the text's width; nothing is drawn, so it is not kept. */
 	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
-		mHorizontalAlign = pHorizontalAlign;
 	}
 
 	private void updateLines() {

@@ -1,16 +1,10 @@
 package org.andengine.opengl.font;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * Stand-in for AndEngine's FontManager: keeps the fonts loaded; no glyphs are rendered.
+ * Stand-in for AndEngine's FontManager: no glyphs are rendered, so loading a font does nothing.
  */
 public class FontManager {
 
-	private final Set<Font> mFontsLoaded = new HashSet<Font>();
-
 	public void loadFont(final Font pFont) {
-		mFontsLoaded.add(pFont);
 	}
 }

@@ -1,8 +1,5 @@
 package org.andengine.opengl.texture;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 /**
@@ -11,13 +8,10 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
  */
 public class TextureManager {
 
-	private final Set<BitmapTextureAtlas> mTexturesLoaded = new HashSet<BitmapTextureAtlas>();
-
-	public boolean loadTexture(final BitmapTextureAtlas pTexture) {
+	public void loadTexture(final BitmapTextureAtlas pTexture) {
 		final String unreadable = pTexture.getUnreadableAssetPath();
 		if (unreadable != null) {
 			throw new IllegalStateException("Asset '" + unreadable + "' returned a null Bitmap.");
 		}
-		return mTexturesLoaded.add(pTexture);
 	}
 }

@@ -3,17 +3,11 @@ package org.andengine.entity.scene.background;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * Stand-in for AndEngine's SpriteBackground: the sprite a scene shows behind its children.
+ * Stand-in for AndEngine's SpriteBackground: the sprite a scene would show behind its children.
+ * Nothing is drawn, so it is not kept.
  */
 public class SpriteBackground {
 
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite) {
-		mSprite = pSprite;
-	}
-
-	public Sprite getSprite() {
-		return mSprite;
 	}
 }

@@ -18,14 +18,6 @@ public class BitmapTextureAtlas {
 		mHeight = pHeight;
 	}
 
-	public int getWidth() {
-		return mWidth;
-	}
-
-	public int getHeight() {
-		return mHeight;
-	}
-
 	/** Places an image, or records that it could not be read (its size then unknown). */
 	void addAsset(final String pAssetPath, final int pX, final int pY, final int pWidth, final int pHeight, final boolean pReadable) {
 		if (!pReadable) {
