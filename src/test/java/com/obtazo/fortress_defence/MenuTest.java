@@ -171,6 +171,7 @@ public class MenuTest extends GameTestBase {
 
 		back();
 		assertTrue(scene() instanceof MenuScene);
+		assertFalse(activity.isFinishing());
 		assertEquals(6, prefs.getBulletsCount());
 
 		play();

@@ -26,4 +26,11 @@ public class StartTest extends GameTestBase {
 		assertTrue(menu instanceof MenuScene);
 		assertNotNull(findText(menu, activity.getString(R.string.app_name)));
 	}
+
+	@Test
+	public void backOnTheMenuClosesTheGame() {
+		launch();
+		back();
+		assertTrue(activity.isFinishing());
+	}
 }
