@@ -17,11 +17,9 @@ import com.obtazo.fortress_defence.scenes.PauseScene;
 import com.obtazo.fortress_defence.scenes.StoreScene;
 import com.obtazo.fortress_defence_v.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.Entity;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -48,16 +46,6 @@ public class BattleTest extends GameTestBase {
 		GameScene game = SceneManager.getGameScene();
 		assertEquals(game, activity.getEngine().getScene());
 		return game;
-	}
-
-	private static <T> List<T> findAll(Entity root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (int i = 0; i < root.getChildCount(); i++) {
-			IEntity child = root.getChildByIndex(i);
-			if (type.isInstance(child)) found.add(type.cast(child));
-			found.addAll(findAll((Entity) child, type));
-		}
-		return found;
 	}
 
 	private static EnemySprite onlySoldier(GameScene game) {

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -93,13 +95,21 @@ public abstract class GameTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** The first Text below an entity (depth first) whose text is the given one, or null. */
-	protected static Text findText(Entity root, CharSequence text) {
+	/** Every entity of a type below an entity, depth first. */
+	protected static <T> List<T> findAll(Entity root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			IEntity child = root.getChildByIndex(i);
-			if (child instanceof Text && ((Text) child).getText().toString().contentEquals(text)) return (Text) child;
-			Text found = findText((Entity) child, text);
-			if (found != null) return found;
+			if (type.isInstance(child)) found.add(type.cast(child));
+			found.addAll(findAll((Entity) child, type));
+		}
+		return found;
+	}
+
+	/** The first Text below an entity (depth first) whose text is the given one, or null. */
+	protected static Text findText(Entity root, CharSequence text) {
+		for (Text found : findAll(root, Text.class)) {
+			if (found.getText().toString().contentEquals(text)) return found;
 		}
 		return null;
 	}
@@ -110,11 +120,8 @@ public abstract class GameTestBase {
 
 	/** The first Sprite below an entity (depth first) showing the given texture region, or null. */
 	protected static Sprite findSprite(Entity root, ITextureRegion region) {
-		for (int i = 0; i < root.getChildCount(); i++) {
-			IEntity child = root.getChildByIndex(i);
-			if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == region) return (Sprite) child;
-			Sprite found = findSprite((Entity) child, region);
-			if (found != null) return found;
+		for (Sprite found : findAll(root, Sprite.class)) {
+			if (found.getTextureRegion() == region) return found;
 		}
 		return null;
 	}

@@ -15,7 +15,6 @@ import com.obtazo.fortress_defence.scenes.HowToScene;
 import com.obtazo.fortress_defence.scenes.MenuScene;
 import com.obtazo.fortress_defence_v.R;
 
-import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
@@ -28,11 +27,7 @@ public class MenuTest extends GameTestBase {
 	}
 
 	private TiledSprite soundToggle() {
-		for (int i = 0; i < scene().getChildCount(); i++) {
-			IEntity child = scene().getChildByIndex(i);
-			if (child instanceof TiledSprite) return (TiledSprite) child;
-		}
-		throw new AssertionError("no sound toggle");
+		return findAll(scene(), TiledSprite.class).get(0);
 	}
 
 	private void play() {
