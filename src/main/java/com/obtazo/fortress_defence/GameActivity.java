@@ -3,6 +3,7 @@ package com.obtazo.fortress_defence;
 import android.view.KeyEvent;
 
 import com.obtazo.fortress_defence.consts.SceneType;
+import com.obtazo.fortress_defence.scenes.GameScene;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -45,11 +46,27 @@ public class GameActivity extends SimpleBaseGameActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back leads to the menu from every other scene, and closes the game from the menu.
+		// Back leads to the menu from every other scene, and closes the game from the menu. A
+		// paused or reloading battle, the store and the end screen lead on only through their own
+		// taps, so there it does nothing.
 		if (keyCode == KeyEvent.KEYCODE_BACK && SceneManager.sceneType != SceneType.MENU_SCENE) {
-			SceneManager.setMenuScene();
+			GameScene gameScene = SceneManager.getGameScene();
+			boolean waiting = SceneManager.sceneType == SceneType.GAME_SCENE
+					&& (gameScene.isPaused() || gameScene.isReloading() || gameScene.isLevelCompleted());
+			if (!waiting && SceneManager.sceneType != SceneType.GAME_COMPLETE_SCENE) SceneManager.setMenuScene();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		// A running battle is paused as its pause button does, so its timers stop with the activity.
+		GameScene gameScene = SceneManager.getGameScene();
+		if (SceneManager.sceneType == SceneType.GAME_SCENE && !gameScene.isPaused() && !gameScene.isGameOver()
+				&& !gameScene.isLevelCompleted()) {
+			gameScene.onPauseButtonPressed(true);
+		}
+		super.onPause();
 	}
 }

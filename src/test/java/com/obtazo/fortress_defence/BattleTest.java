@@ -223,6 +223,19 @@ public class BattleTest extends GameTestBase {
 	}
 
 	@Test
+	public void leavingTheActivityPausesTheBattleUntilATapAfterItsReturn() {
+		GameScene game = play();
+		controller.pause();
+		assertTrue(game.getChildScene() instanceof PauseScene);
+		idleFor(101_000);
+		assertEquals(0, prefs.getCurrentDay());
+
+		controller.resume();
+		tapBelowHud();
+		assertNull(game.getChildScene());
+	}
+
+	@Test
 	public void strengthZeroLosesResetsProgressAndTheNextReleaseLeadsToAFreshGame() {
 		PrefsManager saved = saved();
 		saved.setCurrentDay(4);

@@ -13,6 +13,8 @@ import com.obtazo.fortress_defence.scenes.GameCompleteScene;
 import com.obtazo.fortress_defence.scenes.GameScene;
 import com.obtazo.fortress_defence.scenes.HowToScene;
 import com.obtazo.fortress_defence.scenes.MenuScene;
+import com.obtazo.fortress_defence.scenes.PauseScene;
+import com.obtazo.fortress_defence.scenes.StoreScene;
 import com.obtazo.fortress_defence_v.R;
 
 import org.andengine.entity.scene.Scene;
@@ -146,6 +148,8 @@ public class MenuTest extends GameTestBase {
 		prefs.setCurrentDay(50);
 		play();
 		assertTrue(scene() instanceof GameCompleteScene);
+		back();
+		assertTrue(scene() instanceof GameCompleteScene);
 
 		// Its button starts a new game from the starting values.
 		tap(findSprite(scene(), Resources.donateButtonTextureRegion));
@@ -172,6 +176,32 @@ public class MenuTest extends GameTestBase {
 		play();
 		assertSame(game, scene());
 		assertNotNull(findText(game, "6/7"));
+	}
+
+	@Test
+	public void backDoesNothingWhileTheBattleIsPausedReloadingOrInItsStore() {
+		launch();
+		play();
+		GameScene game = (GameScene) scene();
+		tap(1228, 55);
+		back();
+		assertSame(game, scene());
+		assertTrue(game.getChildScene() instanceof PauseScene);
+		tap(640, 300);
+		assertFalse(game.hasChildScene());
+
+		tap(640, 300);
+		tap(233, 53);
+		idleFor(20);
+		back();
+		assertSame(game, scene());
+		assertTrue(game.isReloading());
+
+		game.finishLevel();
+		idleFor(20);
+		back();
+		assertSame(game, scene());
+		assertTrue(game.getChildScene() instanceof StoreScene);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.obtazo.fortress_defence.entities.EnemySprite;
 import com.obtazo.fortress_defence.scenes.GameCompleteScene;
 import com.obtazo.fortress_defence.scenes.GameScene;
 import com.obtazo.fortress_defence.scenes.StoreScene;
@@ -168,6 +169,19 @@ public class StoreTest extends GameTestBase {
 		assertEquals(5, prefs.getRepairmenCount());
 		assertEquals(200, prefs.getMaxStrength());
 		assertEquals(100, prefs.getHouseStrength());
+	}
+
+	@Test
+	public void aWeaponBoughtOnItsTabDimsTheHouseItemsItLeavesUnaffordable() {
+		saved(7000);
+		StoreScene store = openStore(play());
+		Sprite repairman = findSprite(store, houseUpgradeTextureRegion[1]);
+		assertFalse(dimmed(repairman));
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[2]));
+		tapAndTick(weaponItem(store, 1));
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[4]));
+		assertEquals(1000, prefs.getMoneyBalance());
+		assertTrue(dimmed(repairman));
 	}
 
 	@Test
@@ -368,6 +382,38 @@ public class StoreTest extends GameTestBase {
 		assertShown(store, string(R.string.tower_2_name));
 		assertEquals(6, billingAsked.size());
 		assertEquals(money, prefs.getMoneyBalance());
+	}
+
+	@Test
+	public void theCreditsDialogCoversTheUpgradeButtonsUntilCancel() {
+		saved(1000);
+		StoreScene store = openStore(play());
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[2]));
+		watchBilling();
+		tap(findSprite(store, storeButtonsTextureRegion[3]));
+		Sprite dialog = findSprite(store, creditsDialogTextureRegion);
+
+		// The ammo Upgrade button lies under the 500000 row, the accuracy one under Cancel.
+		tap(findText(store, "Upgrade\n$100"));
+		assertEquals(1, billingAsked.size());
+		tap(findText(store, "Upgrade\n$200"));
+		assertFalse(dialog.isVisible());
+		assertEquals(1000, prefs.getMoneyBalance());
+
+		tap(findText(store, "Upgrade\n$100"));
+		assertEquals(900, prefs.getMoneyBalance());
+	}
+
+	@Test
+	public void finishingDaySixtyStopsTheSpawning() throws Exception {
+		saved(0).setSpawnRate(600);
+		GameScene game = play();
+		prefs.setCurrentDay(59);
+		game.finishLevel();
+		Thread.sleep(100);
+		int enemies = findAll(game, EnemySprite.class).size();
+		Thread.sleep(500);
+		assertEquals(enemies, findAll(game, EnemySprite.class).size());
 	}
 
 	@Test

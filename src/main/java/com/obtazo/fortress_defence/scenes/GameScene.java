@@ -692,6 +692,7 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 		if(isLevelCompleted) return;	
 		Resources.stopSounds();		
 		if(prefsManager.getCurrentDay() == 59) {
+			enemyGenerator.pause();
 			SceneManager.setGameCompleteScene();
 			prefsManager.setCurrentDay(0);
 			prefsManager.setSpawnRate(30);

@@ -617,6 +617,8 @@ public class StoreScene extends Scene {
 	    				unregisterTouchArea(this);
 	    				registerTouchArea(towersButton);
 	    				registerTouchArea(weaponsButton);
+	    				registerTouchArea(weaponUpgradeButtons[0]);
+	    				registerTouchArea(weaponUpgradeButtons[1]);
 	    				Log.i("INAPP", "Cancel Dialog Type: "+ type);
 	    				
 	    				// Reenable checklist
@@ -680,10 +682,12 @@ public class StoreScene extends Scene {
 					    		creditsButtons[3].setText("175000 Credits ($19.99)");
 					    		creditsButtons[4].setText("500000 Credits ($49.99)");
 					    		
-					    		// While the dialog is open, the tabs and item slots stop receiving
-					    		// touches so taps don't reach the store underneath.
+					    		// While the dialog is open, the tabs, item slots and Upgrade buttons stop
+					    		// receiving touches so taps don't reach the store underneath.
 					    		unregisterTouchArea(towersButton);
 					    		unregisterTouchArea(weaponsButton);
+					    		unregisterTouchArea(weaponUpgradeButtons[0]);
+					    		unregisterTouchArea(weaponUpgradeButtons[1]);
 	    						for(int i=0;i<3;i++){
 	    							unregisterTouchArea(towersItems[i]);
 	    						}
@@ -929,6 +933,7 @@ public class StoreScene extends Scene {
 		prefs.setItemsBought(result);
 		prefs.setMoneyBalance(prefs.getMoneyBalance() - price);
         parent.updateInfo();
+        updateHouseUpgradeItems();
 	}
 	
 	/**
@@ -950,6 +955,7 @@ public class StoreScene extends Scene {
 		
 		Log.i("INAPP", "Buy Tower index: " +place+ "  tower type: " +type+ "  price: "+price+ "  old: " +bought + " tower bought: "+result );
 		parent.updateInfo();
+		updateHouseUpgradeItems();
 	}
 	
 	/**
@@ -1008,6 +1014,7 @@ public class StoreScene extends Scene {
             
             storeItemBars[2].setWidth((n / 7f) * 171f);
             parent.updateInfo();
+            updateHouseUpgradeItems();
 		}
 		
 	}
@@ -1026,6 +1033,7 @@ public class StoreScene extends Scene {
             
             storeItemBars[3].setWidth((n / 5f) * 171f);
             parent.updateInfo();
+            updateHouseUpgradeItems();
 		}
 	}
 
