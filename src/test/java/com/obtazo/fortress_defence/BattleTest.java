@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 
 import com.obtazo.fortress_defence.entities.EnemySprite;
 import com.obtazo.fortress_defence.entities.EnemysDeathSprite;
+import com.obtazo.fortress_defence.entities.JeepEnemySprite;
+import com.obtazo.fortress_defence.entities.TankEnemySprite;
 import com.obtazo.fortress_defence.scenes.GameScene;
 import com.obtazo.fortress_defence.scenes.MenuScene;
 import com.obtazo.fortress_defence.scenes.PauseScene;
@@ -105,6 +107,60 @@ public class BattleTest extends GameTestBase {
 		idleFor(500);
 		assertEquals("98/100", strength(game));
 		assertEquals(startX + 1050, soldier.getX(), 0.01f);
+	}
+
+	/** Spawn rate 600 spawns every 50-150 ms of real time: soldiers only, on day 1. */
+	@Test
+	public void spawnsJoinOnTheUpdateThreadAfterAnEarlierRecycleAndNotOnceThePauseCameBeforeThem()
+			throws Exception {
+		saved().setSpawnRate(600);
+		launch();
+		tap(findText(activity.getEngine().getScene(), string(R.string.menu_play)));
+		GameScene game = SceneManager.getGameScene();
+		EnemySprite soldier = onlySoldier(game);
+		idleFor(3_000);
+		int enemies = findAll(game, EnemySprite.class).size();
+		Thread.sleep(300);
+		assertEquals(enemies, findAll(game, EnemySprite.class).size());
+
+		// Killed after that spawn came due, the soldier is the one it takes from the pool.
+		touch(MotionEvent.ACTION_DOWN, soldier.getX() + 35, soldier.getY() + 40);
+		touch(MotionEvent.ACTION_UP, soldier.getX() + 35, soldier.getY() + 40);
+		idleFor(40);
+		assertTrue(soldier.hasParent());
+		assertTrue(soldier.isVisible());
+		assertEquals(10, soldier.getHealth());
+
+		Thread.sleep(300);
+		tap(1228, 55);
+		enemies = findAll(game, EnemySprite.class).size();
+		idleFor(1_000);
+		assertEquals(enemies, findAll(game, EnemySprite.class).size());
+	}
+
+	@Test
+	public void withTheSoundOffJeepsAndTanksDriveSilently() throws Exception {
+		saved().setSoundEnabled(false);
+		saved().setCurrentDay(45);
+		saved().setSpawnRate(600);
+		launch();
+		tap(findText(activity.getEngine().getScene(), string(R.string.menu_play)));
+		GameScene game = SceneManager.getGameScene();
+		long end = System.currentTimeMillis() + 10_000;
+		while (!hasVehicle(game) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idleFor(20);
+		}
+		assertTrue("a jeep or tank came", hasVehicle(game));
+		idleFor(100);
+		assertFalse(Resources.jeepSound.isPlaying());
+	}
+
+	private static boolean hasVehicle(GameScene game) {
+		for (EnemySprite enemy : findAll(game, EnemySprite.class)) {
+			if (enemy instanceof JeepEnemySprite || enemy instanceof TankEnemySprite) return true;
+		}
+		return false;
 	}
 
 	@Test

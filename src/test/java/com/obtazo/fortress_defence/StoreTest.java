@@ -264,13 +264,32 @@ public class StoreTest extends GameTestBase {
 		tapAndTick(findSprite(store, storeButtonsTextureRegion[0]));
 		GameScene next = SceneManager.getGameScene();
 		assertSame(storeItemsTextureRegion[9], next.tower1.getTextureRegion());
-		// The rocket tower fires every 3 s of real time, from its timer thread; the rocket flies
-		// 1.5 s and kills the soldier, who pays $30.
+		// The rocket tower fires every 3 s of real time; its timer thread hands each shot to the
+		// update thread, so none is fired between engine ticks. The rocket flies 1.5 s and kills
+		// the soldier, who pays $30.
+		Thread.sleep(3_500);
+		assertTrue(next.misslesList.isEmpty());
 		long end = System.currentTimeMillis() + 10_000;
-		while (!rocketAttached(next) && System.currentTimeMillis() < end) Thread.sleep(20);
+		while (!rocketAttached(next) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			nextTick();
+		}
 		assertTrue("a rocket was fired", rocketAttached(next));
 		idleFor(2000);
 		assertShown(next, "$ 30");
+	}
+
+	@Test
+	public void aLostGamesLaserTowerStopsWithIt() throws Exception {
+		saved(0).setTowersBought("3000");
+		GameScene game = play();
+		game.inflictDamage(300);
+		tap(640, 300);
+		assertNotSame(game, SceneManager.getGameScene());
+		// The laser tower would fire 3.5 s after the lost game was made.
+		Thread.sleep(4_000);
+		nextTick();
+		assertTrue(game.laserList.isEmpty());
 	}
 
 	@Test
@@ -281,6 +300,8 @@ public class StoreTest extends GameTestBase {
 		GameScene game = play();
 		assertShown(game, "10/13");
 		StoreScene store = openStore(game);
+		// A tap on the hidden button of the open Towers tab leaves the tower slots as they were.
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[1]));
 		tapAndTick(findSprite(store, storeButtonsTextureRegion[2]));
 		Sprite buy = findSprite(store, storeButtonsTextureRegion[4]);
 		Sprite owned = findSprite(store, storeButtonsTextureRegion[5]);
@@ -327,7 +348,7 @@ public class StoreTest extends GameTestBase {
 	}
 
 	@Test
-	public void eachWeaponCostsThePriceItsLabelShows() {
+	public void eachWeaponCostsThePriceItsLabelShowsOnce() {
 		int[] labels = { R.string.weapon_1_price, R.string.weapon_2_price, R.string.weapon_3_price, R.string.weapon_4_price,
 				R.string.weapon_5_price, R.string.weapon_6_price, R.string.weapon_7_price };
 		saved(1000 + 6000 + 10000 + 18000 + 20100 + 40000 + 300000).setItemsBought("00000000000");
@@ -338,6 +359,8 @@ public class StoreTest extends GameTestBase {
 			String label = string(labels[weapon]);
 			assertTrue(findText(store, label).isVisible());
 			int before = prefs.getMoneyBalance();
+			tapAndTick(findSprite(store, storeButtonsTextureRegion[4]));
+			// The second tap lands on the hidden Buy button of the weapon now owned.
 			tapAndTick(findSprite(store, storeButtonsTextureRegion[4]));
 			assertEquals(label, before - Integer.parseInt(label.substring(1)), prefs.getMoneyBalance());
 			assertEquals(label, '1', prefs.getItemsBought().charAt(weapon + 3));
@@ -353,7 +376,9 @@ public class StoreTest extends GameTestBase {
 		Sprite repairman = findSprite(store, houseUpgradeTextureRegion[1]);
 		assertTrue(dimmed(repairman));
 		watchBilling();
-		tap(findSprite(store, storeButtonsTextureRegion[3]));
+		// Tapped twice, the Credits button still opens one dialog that Cancel closes.
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[3]));
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[3]));
 		Sprite dialog = findSprite(store, creditsDialogTextureRegion);
 		assertTrue(dialog.isVisible());
 		String[] packs = { "5000 Credits ($0.99)", "30000 Credits ($4.99)", "75000 Credits ($9.99)",
@@ -390,7 +415,7 @@ public class StoreTest extends GameTestBase {
 		StoreScene store = openStore(play());
 		tapAndTick(findSprite(store, storeButtonsTextureRegion[2]));
 		watchBilling();
-		tap(findSprite(store, storeButtonsTextureRegion[3]));
+		tapAndTick(findSprite(store, storeButtonsTextureRegion[3]));
 		Sprite dialog = findSprite(store, creditsDialogTextureRegion);
 
 		// The ammo Upgrade button lies under the 500000 row, the accuracy one under Cancel.
@@ -411,8 +436,10 @@ public class StoreTest extends GameTestBase {
 		prefs.setCurrentDay(59);
 		game.finishLevel();
 		Thread.sleep(100);
+		nextTick();
 		int enemies = findAll(game, EnemySprite.class).size();
 		Thread.sleep(500);
+		nextTick();
 		assertEquals(enemies, findAll(game, EnemySprite.class).size());
 	}
 

@@ -32,6 +32,11 @@ public class EnemyGenerator {
 
 	private int spawnRate;
 	private Timer spawnTimer;
+	/**
+	 * Raised by pause and resume, so a spawn still waiting for the update thread from an earlier
+	 * chain is dropped.
+	 */
+	private volatile int spawnChain;
 
 	// level timer
 	private CountDownTimer levelTimer;
@@ -85,6 +90,7 @@ public class EnemyGenerator {
 
 	/* resume */
 	public void resume() {
+		spawnChain++;
 		spawnTimer = new Timer();
 		startLevelTimer();
 		// Spawns at once and then restarts the self-scheduling chain.
@@ -103,6 +109,7 @@ public class EnemyGenerator {
 	/* pause */
 	public void pause() {
 		// Cancelling drops the pending spawn task, which ends the chain until resume.
+		spawnChain++;
 		spawnTimer.cancel();
 		pauseLevelTimer();
 
@@ -118,18 +125,24 @@ public class EnemyGenerator {
 
 	// spawn sprites in random delay
 	public void spawnEnemy() {
-		float posY = getRandomSpawnPosition();
-		EnemySprite enemySprite = getNextEnemy();
+		final float posY = getRandomSpawnPosition();
+		final EnemySprite enemySprite = getNextEnemy();
 		// Recycling detaches on the update thread later, so a just-recycled sprite may still have
-		// a parent. It is then not attached again.
-		if (!enemySprite.hasParent()) {
-			enemySprite.setStartPosition(scene, posY);
-			scene.registerTouchArea(enemySprite);
-			scene.attachChild(enemySprite);
-			scene.sortChildren();
-		}
+		// a parent. It is then placed and attached after that detach, which is queued before this.
+		Runnable attach = new Runnable() {
+			@Override
+			public void run() {
+				enemySprite.setStartPosition(scene, posY);
+				scene.registerTouchArea(enemySprite);
+				scene.attachChild(enemySprite);
+				scene.sortChildren();
+			}
+		};
+		if (enemySprite.hasParent()) GameActivity.self.runOnUpdateThread(attach);
+		else attach.run();
 
-		// Each spawn schedules the next one. The chain stops only when spawnTimer is cancelled.
+		// Each spawn schedules the next one. The chain stops only when pause or resume raises
+		// spawnChain.
 		scheduleNextSpawn();
 	}
 
@@ -147,11 +160,18 @@ public class EnemyGenerator {
 		int randomSpawnDelay = (int) (averageSpawnDelay / 2 + averageSpawnDelay
 				* random.nextFloat());
 
-		// run() fires on the Timer's own background thread.
+		// run() fires on the Timer's own background thread, so the spawn is handed to the update
+		// thread.
+		final int chain = spawnChain;
 		spawnTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				spawnEnemy();
+				GameActivity.self.runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						if (chain == spawnChain) spawnEnemy();
+					}
+				});
 			}
 		}, randomSpawnDelay);
 	}

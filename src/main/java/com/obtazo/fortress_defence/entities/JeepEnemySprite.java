@@ -94,7 +94,9 @@ public class JeepEnemySprite extends EnemySprite {
 			// stop the movement sound
 			jeepSound.stop();
 			// play the explosion sound
-			Resources.explosionSound.play();
+			if (PrefsManager.getInstance(GameActivity.self).getSoundEnabled()) {
+				Resources.explosionSound.play();
+			}
 			// increase player money level
 			scene.addMoney(Enemy.WORTH[2]);
 
@@ -138,8 +140,10 @@ public class JeepEnemySprite extends EnemySprite {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				// play the movement sound
-				jeepSound.setLooping(true);
-				jeepSound.play();
+				if (PrefsManager.getInstance(GameActivity.self).getSoundEnabled()) {
+					jeepSound.setLooping(true);
+					jeepSound.play();
+				}
 			}
 			
 			@Override

@@ -95,7 +95,9 @@ public class TankEnemySprite extends EnemySprite {
 			// stop the movement sound
 			tankSound.stop();
 			// play the explosion sound
-			Resources.explosionSound.play();
+			if (PrefsManager.getInstance(GameActivity.self).getSoundEnabled()) {
+				Resources.explosionSound.play();
+			}
 			// increase player money level
 			scene.addMoney(Enemy.WORTH[3]);
 
@@ -139,8 +141,10 @@ public class TankEnemySprite extends EnemySprite {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				// play the movement sound
-				tankSound.setLooping(true);
-				tankSound.play();
+				if (PrefsManager.getInstance(GameActivity.self).getSoundEnabled()) {
+					tankSound.setLooping(true);
+					tankSound.play();
+				}
 			}
 			
 			@Override

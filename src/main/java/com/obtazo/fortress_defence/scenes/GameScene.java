@@ -1106,38 +1106,50 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 	}
 	
 	/**
-	 * The rocket is fired every 3 s on a Timer thread, starting after 3 s. The catch keeps a list
-	 * changing between the size check and get() from ending the timer, since an uncaught exception
-	 * stops a java.util.Timer.
+	 * The rocket is fired every 3 s, starting after 3 s. The Timer thread hands each shot to the
+	 * update thread, and ends once this scene is no longer the game scene. The catch keeps an
+	 * unexpected list index from ending the game.
 	 */
 	public void showRocketAnimation(final float x, final float y){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
 			@Override
 			public void run() {
-				try{rocketAnimation(x,y);
-				}catch(IndexOutOfBoundsException e){
-					e.printStackTrace();
-				}
+				if(SceneManager.getGameScene() != GameScene.this) { timer.cancel(); return; }
+				GameActivity.self.runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						try{rocketAnimation(x,y);
+						}catch(IndexOutOfBoundsException e){
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		}, 3000, 3000);
 	}
 	
 	/**
-	 * Fires a tower laser every 3.5 s on a Timer thread, with the same exception handling as the
-	 * rocket timer.
+	 * Fires a tower laser every 3.5 s, handed to the update thread and ended with the scene as the
+	 * rocket timer is.
 	 */
 	public void showLaserAnimation(final float x, final float y){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
 			@Override
 			public void run() {
-				try{shootLaser(x,y);
-				}catch(IndexOutOfBoundsException e){
-					e.printStackTrace();
-				}
+				if(SceneManager.getGameScene() != GameScene.this) { timer.cancel(); return; }
+				GameActivity.self.runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						try{shootLaser(x,y);
+						}catch(IndexOutOfBoundsException e){
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		}, 3500, 3500);
 	}
@@ -1210,10 +1222,11 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 					public void run() {
 						
 						// The rocket is removed from misslesList before being detached, so
-						// finishLevel does not detach it again. The target then takes 50 damage.
+						// finishLevel does not detach it again. The target then takes 50 damage,
+						// unless it was killed (paid for and recycled) during the flight.
 						misslesList.remove(rocket);
 						detachChild(pItem);
-						if(enemy != null){
+						if(enemy != null && !enemy.isKilled()){
 							enemy.takeHit(50);
 							enemy.onEnemyKill();
 

@@ -114,9 +114,10 @@ public class InAppDialogScene extends Scene{
 			}
 		};
 		creditsDialogBG.setPosition((GameActivity.self.cameraWidth - creditsDialogBG.getWidth())/2, (GameActivity.self.cameraHeight - creditsDialogBG.getHeight())/2);
-		// Hidden at creation. The labels are its children, so they stay hidden until it is made
-		// visible.
-		creditsDialogBG.setVisible(false);
+		// Shown at creation, as this scene is shown only while the dialog is open. The labels are
+		// its children, and its rows and Cancel answer through its touch area.
+		creditsDialogBG.setVisible(true);
+		registerTouchArea(creditsDialogBG);
 		attachChild(creditsDialogBG);
 
 		creditsButtons=new Text[5];

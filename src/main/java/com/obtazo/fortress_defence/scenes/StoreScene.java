@@ -196,7 +196,7 @@ public class StoreScene extends Scene {
 		towersButton = new Sprite(391,121, Resources.storeButtonsTextureRegion[1], vbom) {
 	    	@Override
 	    	public boolean onAreaTouched(TouchEvent pTouchEvent, float tx, float ty) {
-	    		if(tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
+	    		if(isVisible() && tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
 	    			if(pTouchEvent.isActionDown()) {
 	    				if (prefs.getSoundEnabled())
 	    					Resources.buttonClickSound.play();
@@ -240,7 +240,7 @@ public class StoreScene extends Scene {
 		weaponsButton = new Sprite(578,121,Resources.storeButtonsTextureRegion[2], vbom) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float tx, float ty) {
-				if(tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
+				if(isVisible() && tx >= 0 && tx <= this.getWidth() && ty >= 0 && ty <= this.getHeight()) {
 	    			if(pTouchEvent.isActionDown()) {
 	    				if (prefs.getSoundEnabled())
 	    					Resources.buttonClickSound.play();
@@ -614,7 +614,7 @@ public class StoreScene extends Scene {
 	    				// Restores touch handling for whichever tab was active when the dialog
 	    				// opened.
 	    				this.setVisible(false);
-	    				unregisterTouchArea(this);
+	    				while (unregisterTouchArea(this));
 	    				registerTouchArea(towersButton);
 	    				registerTouchArea(weaponsButton);
 	    				registerTouchArea(weaponUpgradeButtons[0]);
@@ -670,8 +670,8 @@ public class StoreScene extends Scene {
 		    				Resources.buttonClickSound.play();
 	    			} else if(pTouchEvent.isActionUp()) {
 	    				
-	    				// Dialog state and labels are set on the Android UI thread.
-	    				GameActivity.self.runOnUiThread(new Runnable(){
+	    				// Dialog state, labels and touch areas are set on the update thread.
+	    				GameActivity.self.runOnUpdateThread(new Runnable(){
 							@Override
 							public void run() {
 								creditsDialogBG.setVisible(true);
@@ -915,8 +915,9 @@ public class StoreScene extends Scene {
             storeItemBars[3].setWidth((upgrade2 / 5) * 171);
 
 	    	buyButton.setVisible(false);
-			// Unregistered as well as hidden, so taps on the hidden Buy button do nothing.
-			unregisterTouchArea(buyButton);
+			// Unregistered as often as it was registered (each unowned item shown adds one), as well
+			// as hidden, so taps on the hidden Buy button do nothing.
+			while (unregisterTouchArea(buyButton));
 			
 			ownedText.setVisible(true);
 			

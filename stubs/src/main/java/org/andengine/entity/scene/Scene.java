@@ -29,9 +29,9 @@ public class Scene extends Entity {
 	public void setBackgroundEnabled(final boolean pEnabled) {
 	}
 
-	/** An area is held once, however often it is registered, so one unregister removes it. */
+	/** An area is held once for each time it is registered, and one unregister removes one. */
 	public void registerTouchArea(final ITouchArea pTouchArea) {
-		mTouchAreas.addIfAbsent(pTouchArea);
+		mTouchAreas.add(pTouchArea);
 	}
 
 	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
