@@ -42,7 +42,11 @@ public class BattleTest extends GameTestBase {
 	}
 
 	private GameScene play() {
-		saved().setSpawnRate(1);
+		return play(1);
+	}
+
+	private GameScene play(int spawnRate) {
+		saved().setSpawnRate(spawnRate);
 		launch();
 		tap(findText(activity.getEngine().getScene(), string(R.string.menu_play)));
 		GameScene game = SceneManager.getGameScene();
@@ -113,10 +117,7 @@ public class BattleTest extends GameTestBase {
 	@Test
 	public void spawnsJoinOnTheUpdateThreadAfterAnEarlierRecycleAndNotOnceThePauseCameBeforeThem()
 			throws Exception {
-		saved().setSpawnRate(600);
-		launch();
-		tap(findText(activity.getEngine().getScene(), string(R.string.menu_play)));
-		GameScene game = SceneManager.getGameScene();
+		GameScene game = play(600);
 		EnemySprite soldier = onlySoldier(game);
 		idleFor(3_000);
 		int enemies = findAll(game, EnemySprite.class).size();
@@ -142,10 +143,7 @@ public class BattleTest extends GameTestBase {
 	public void withTheSoundOffJeepsAndTanksDriveSilently() throws Exception {
 		saved().setSoundEnabled(false);
 		saved().setCurrentDay(45);
-		saved().setSpawnRate(600);
-		launch();
-		tap(findText(activity.getEngine().getScene(), string(R.string.menu_play)));
-		GameScene game = SceneManager.getGameScene();
+		GameScene game = play(600);
 		long end = System.currentTimeMillis() + 10_000;
 		while (!hasVehicle(game) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
