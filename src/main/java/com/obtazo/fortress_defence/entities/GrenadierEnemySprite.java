@@ -82,7 +82,7 @@ public class GrenadierEnemySprite extends EnemySprite {
 
 	@Override
 	public void resetEnemy() {
-		health = Enemy.HEALTH[1];
+		health = Enemy.HEALTH[Enemy.GRENADIER];
 		// The flash is hidden because a recycled sprite may have been killed mid-shot.
 		this.flash.setVisible(false);
 		this.setVisible(true);
@@ -92,7 +92,7 @@ public class GrenadierEnemySprite extends EnemySprite {
 	public void onEnemyKill() {
 		if (isKilled()) {
 			// increase player money level
-			scene.addMoney(Enemy.WORTH[1]);
+			scene.addMoney(Enemy.WORTH[Enemy.GRENADIER]);
 
 			// The death sprite reads this sprite's position in init, so it must be created before
 			// the sprite goes back to the pool.
@@ -123,7 +123,7 @@ public class GrenadierEnemySprite extends EnemySprite {
 	@Override
 	public void startAnimation(final GameScene scene, float initialX, float endX) {   
 		// Enemy.SPEED is the move duration in seconds, so a larger value means a slower walk.
-		float duration = Enemy.SPEED[1];
+		float duration = Enemy.SPEED[Enemy.GRENADIER];
 		long[] walkDuration = {100, 100, 100, 100, 100};
 		int[] frames = new int[] {0, 1, 2, 3, 4};
 		
@@ -157,7 +157,7 @@ public class GrenadierEnemySprite extends EnemySprite {
 						if (PrefsManager.getInstance(GameActivity.self).getSoundEnabled()) {
 							Resources.grenadierSound.play();
 						}
-						scene.inflictDamage(Enemy.ATTACK[1]);
+						scene.inflictDamage(Enemy.ATTACK[Enemy.GRENADIER]);
 					}
 
 					@Override

@@ -82,7 +82,7 @@ public class JeepEnemySprite extends EnemySprite {
 
 	@Override
 	public void resetEnemy() {
-		health = Enemy.HEALTH[2];
+		health = Enemy.HEALTH[Enemy.JEEP];
 		// Hides a flash that may have been visible when the jeep was killed.
 		this.flash.setVisible(false);
 		this.setVisible(true);
@@ -98,7 +98,7 @@ public class JeepEnemySprite extends EnemySprite {
 				Resources.explosionSound.play();
 			}
 			// increase player money level
-			scene.addMoney(Enemy.WORTH[2]);
+			scene.addMoney(Enemy.WORTH[Enemy.JEEP]);
 
 			// The explosion is positioned from this sprite before the sprite is recycled.
 			ExplosionSprite explosionSprite = new ExplosionSprite(scene, pool);
@@ -128,7 +128,7 @@ public class JeepEnemySprite extends EnemySprite {
 	@Override
 	public void startAnimation(final GameScene scene, float initialX, float endX) {   
 		// Enemy.SPEED is the drive time in seconds, not a velocity.
-		float duration = Enemy.SPEED[2];
+		float duration = Enemy.SPEED[Enemy.JEEP];
 		long[] flip = {100, 100};
 		int[] frames = new int[] {0,1};
 
@@ -172,7 +172,7 @@ public class JeepEnemySprite extends EnemySprite {
 							Resources.grenadierSound.play();
 						}
 						// Damage is applied once per completed loop.
-						scene.inflictDamage(Enemy.ATTACK[2]);
+						scene.inflictDamage(Enemy.ATTACK[Enemy.JEEP]);
 					}
 
 					@Override

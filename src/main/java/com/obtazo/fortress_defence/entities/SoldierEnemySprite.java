@@ -73,7 +73,7 @@ public class SoldierEnemySprite extends EnemySprite {
 
 	@Override
 	public void resetEnemy() {
-		health = Enemy.HEALTH[0];
+		health = Enemy.HEALTH[Enemy.SOLDIER];
 		this.setVisible(true);
 	}
 
@@ -81,7 +81,7 @@ public class SoldierEnemySprite extends EnemySprite {
 	public void onEnemyKill() {
 		if (isKilled()) {
 			// increase player money level
-			scene.addMoney(Enemy.WORTH[0]);
+			scene.addMoney(Enemy.WORTH[Enemy.SOLDIER]);
 			// A killed soldier stops receiving touches before the death sprite replaces it.
 			scene.unregisterTouchArea(this);
 
@@ -112,7 +112,7 @@ public class SoldierEnemySprite extends EnemySprite {
 	@Override
 	public void startAnimation(final GameScene scene, float initialX, float endX) {   
 		// Enemy.SPEED is the walk time in seconds.
-		float duration = Enemy.SPEED[0];
+		float duration = Enemy.SPEED[Enemy.SOLDIER];
 		long[] walkDuration = {100, 100, 100, 100};
 		int[] frames = new int[] {0, 1, 2, 3};
 
@@ -142,7 +142,7 @@ public class SoldierEnemySprite extends EnemySprite {
 						if (PrefsManager.getInstance(GameActivity.self).getSoundEnabled()) {
 							Resources.metalHitSound.play();
 						}
-						scene.inflictDamage(Enemy.ATTACK[0]);
+						scene.inflictDamage(Enemy.ATTACK[Enemy.SOLDIER]);
 					}
 					
 					@Override

@@ -83,7 +83,7 @@ public class TankEnemySprite extends EnemySprite {
 
 	@Override
 	public void resetEnemy() {
-		health = Enemy.HEALTH[3];
+		health = Enemy.HEALTH[Enemy.TANK];
 		// Clears a flash that may have been showing when the tank was last killed.
 		this.flash.setVisible(false);
 		this.setVisible(true);
@@ -99,7 +99,7 @@ public class TankEnemySprite extends EnemySprite {
 				Resources.explosionSound.play();
 			}
 			// increase player money level
-			scene.addMoney(Enemy.WORTH[3]);
+			scene.addMoney(Enemy.WORTH[Enemy.TANK]);
 
 			// The explosion takes this tank's position, so it is created before the tank is
 			// recycled.
@@ -129,7 +129,7 @@ public class TankEnemySprite extends EnemySprite {
 	@Override
 	public void startAnimation(final GameScene scene, float initialX, float endX) {   
 		// Enemy.SPEED is the drive duration in seconds.
-		float duration = Enemy.SPEED[3];
+		float duration = Enemy.SPEED[Enemy.TANK];
 		long[] flip = {100,100};
 		int[] frames = new int[] {0,1};
 
@@ -172,7 +172,7 @@ public class TankEnemySprite extends EnemySprite {
 							Resources.grenadierSound.play();
 						}
 						// Damage comes once per completed loop, every 3.6 s.
-						scene.inflictDamage(Enemy.ATTACK[3]);
+						scene.inflictDamage(Enemy.ATTACK[Enemy.TANK]);
 					}
 
 					@Override

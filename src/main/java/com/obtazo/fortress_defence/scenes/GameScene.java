@@ -1168,16 +1168,16 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 		EnemySprite sprite = null;
 		
 		if(enemyGenerator.tankEnemyPool.enemyList.size() > 0){
-			type = 3;
+			type = Enemy.TANK;
 			sprite = enemyGenerator.tankEnemyPool.enemyList.get(random.nextInt(enemyGenerator.tankEnemyPool.enemyList.size()));
 		}else if(enemyGenerator.jeepEnemyPool.enemyList.size() > 0){
-			type = 2;
+			type = Enemy.JEEP;
 			sprite = enemyGenerator.jeepEnemyPool.enemyList.get(random.nextInt(enemyGenerator.jeepEnemyPool.enemyList.size()));
 		}else if(enemyGenerator.grenadierEnemyPool.enemyList.size() > 0){
-			type = 1;
+			type = Enemy.GRENADIER;
 			sprite = enemyGenerator.grenadierEnemyPool.enemyList.get(random.nextInt(enemyGenerator.grenadierEnemyPool.enemyList.size()));
 		}else if(enemyGenerator.soldierEnemyPool.enemyList.size() > 0){
-			type = 0;
+			type = Enemy.SOLDIER;
 			sprite = enemyGenerator.soldierEnemyPool.enemyList.get(random.nextInt(enemyGenerator.soldierEnemyPool.enemyList.size()));
 		}else{
 			return;
