@@ -207,8 +207,7 @@ public class EnemyGenerator {
 	// get random spawn position: spawn coordinates are in the range [360, 589]
 	private int getRandomSpawnPosition() {
 		// nextInt(230) gives 0..229.
-		int randomPos = random.nextInt(230) + 360;
-		return randomPos;
+		return random.nextInt(230) + 360;
 	}
 
 	/* ================ KILL RELATED STUFF ================== */

@@ -255,7 +255,6 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 			maxBullets =  Integer.parseInt(upgrade) + 8;
 		}
 		else if(currentWeapon == 7) {
-			prefsManager.getItemsUpgrade1().substring(9, 10);
 			maxBullets = 4;
 		}
 		else if(currentWeapon == 6) {
@@ -994,8 +993,7 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 	 * measured between the item's and the enemy's positions. Soldiers and grenadiers take 10
 	 * damage, tanks and jeeps take 15.
 	 */
-	void hitEnemyByItem(Sprite pItem, int x){
-	int radius = x;
+	void hitEnemyByItem(Sprite pItem, int radius){
 	for(int i=0;i<enemyGenerator.soldierEnemyPool.enemyList.size();i++)
 		if(Math.abs(enemyGenerator.soldierEnemyPool.enemyList.get(i).getX() - pItem.getX()) < radius &&
 				Math.abs(enemyGenerator.soldierEnemyPool.enemyList.get(i).getY() - pItem.getY()) < radius){
@@ -1195,15 +1193,14 @@ public class GameScene extends Scene implements IModifierListener<IEntity> {
 		// the first leg and drops to the target's Y in the last.
 		distance-=((GameActivity.self.cameraWidth-230)*1.5f)/Enemy.SPEED[type];
 		float step = distance/3;
-		float height = y;
 		float end = enemy.getY();
 		SequenceEntityModifier mod = new SequenceEntityModifier(
 				new ParallelEntityModifier(
-					new MoveYModifier(0.5f, height, height-70),
+					new MoveYModifier(0.5f, y, y-70),
 					new MoveXModifier(0.5f, x, x-step)),
 			    new MoveXModifier(0.5f,x-step, x-2*step),
 			    new ParallelEntityModifier(
-			    		new MoveYModifier(0.5f,height-70, end),
+			    		new MoveYModifier(0.5f,y-70, end),
 			    		new MoveXModifier(0.5f,x-2*step, x-3*step))
 		);
 		mod.addModifierListener(new IModifierListener<IEntity>() {
