@@ -17,12 +17,12 @@ public class ExplosionSprite extends AnimatedSprite{
 		super(0, 0, Resources.enemiesTextureRegion[5].deepCopy(), GameActivity.self.getVertexBufferObjectManager());
 	}
 
-	public void init(EnemySprite fortressEnemySprite) {
+	public void init(EnemySprite enemySprite) {
 
 		// Centred horizontally on the enemy with bottom edges aligned, e.g. an enemy at x 100 and
 		// 200 wide with a 100-wide explosion puts it at x 150.
-		this.setPosition(fortressEnemySprite.getX() + (fortressEnemySprite.getWidth() - getWidth()) / 2, fortressEnemySprite.getY() + fortressEnemySprite.getHeight() - getHeight());
-		setZIndex(fortressEnemySprite.getZIndex());
+		this.setPosition(enemySprite.getX() + (enemySprite.getWidth() - getWidth()) / 2, enemySprite.getY() + enemySprite.getHeight() - getHeight());
+		setZIndex(enemySprite.getZIndex());
 
 		long[] duration = {160, 160, 160};
 		int[] indices = new int[] {0, 1, 2};	

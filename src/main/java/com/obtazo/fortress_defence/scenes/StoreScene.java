@@ -137,12 +137,12 @@ public class StoreScene extends Scene {
 	    						// Wall level derived from max strength: 100 gives level 0, 200
 	    						// gives 1, and so on. Upgrades are offered up to level 4, so max
 	    						// strength tops out at 600.
-	    						int x = (prefs.getMaxStrength() / 100) - 1;
+	    						int wallLevel = (prefs.getMaxStrength() / 100) - 1;
 	    						// The cast applies to the pow result before the multiply. Costs
 	    						// per level 0-4 are 4000, 8000 (2*4000), 24000 (6*4000), 60000
 	    						// (15*4000) and 156000 (39*4000).
-	    						if (x < 5 && balance >= (int)Math.pow(2.5, x)*4000){
-	    							prefs.setMoneyBalance(balance - (int)Math.pow(2.5, x)*4000);
+	    						if (wallLevel < 5 && balance >= (int)Math.pow(2.5, wallLevel)*4000){
+	    							prefs.setMoneyBalance(balance - (int)Math.pow(2.5, wallLevel)*4000);
 	    							prefs.setMaxStrength(prefs.getMaxStrength() + 100);
 	    						}
 	    					}
@@ -454,44 +454,44 @@ public class StoreScene extends Scene {
 	    					// The amounts charged here are separate from the price strings shown
 	    					// from itemPrices. Balance is checked before buyItem or buyTower,
 	    					// since neither of them checks it.
-	    					int m = prefs.getMoneyBalance();
+	    					int balance = prefs.getMoneyBalance();
     						
 	    					// Towers
 	    					if (type == 0){
 		    					if (index == 0){
 		    						// The free place is looked up again when the tower is bought.
-		    						if (m >= 25000 && nextTowerPlace() > -1){
+		    						if (balance >= 25000 && nextTowerPlace() > -1){
 		    							buyTower(nextTowerPlace(),0,25000);
 		    						}
 		    					} else if (index == 1){
-		    						if (m >= 35000 && nextTowerPlace() > -1){
+		    						if (balance >= 35000 && nextTowerPlace() > -1){
 		    							buyTower(nextTowerPlace(),1,35000);
 		    						}
 		    					} else if (index == 2){
-		    						if (m >= 50000 && nextTowerPlace() > -1){
+		    						if (balance >= 50000 && nextTowerPlace() > -1){
 		    							buyTower(nextTowerPlace(),2,50000);
 		    						}
 		    					}
 		    					
 		    					// Weapons
 		    					if (index == 3){
-		    						if (m >= 5000){
+		    						if (balance >= 5000){
 		    							buyItem(6,5000);
 		    						}
 		    					} else if (index == 4){
-		    						if (m >= 4000){
+		    						if (balance >= 4000){
 		    							buyItem(7,4000);
 		    						}
 		    					} else if (index == 5){
-		    						if (m >= 10000){
+		    						if (balance >= 10000){
 		    							buyItem(8,10000);
 		    						}
 		    					} else if (index == 6){
-		    						if (m >= 20000){
+		    						if (balance >= 20000){
 		    							buyItem(9,20000);
 		    						}
 		    					} else if (index == 7){
-		    						if (m >= 30000){
+		    						if (balance >= 30000){
 		    							buyItem(10,30000);
 		    						}
 		    					}
@@ -500,35 +500,35 @@ public class StoreScene extends Scene {
 		    				} else {
 		    					// Weapon id n is stored at slot n + 3 of the items-bought string.
 		    					if (index == 0){
-		    						if (m >= 1000){
+		    						if (balance >= 1000){
 		    							buyItem(3,1000);
 		    							Log.i("FB","1");
 		    						}
 		    					} else if (index == 1){
-		    						if (m >= 6000){
+		    						if (balance >= 6000){
 		    							buyItem(4,6000);
 		    							Log.i("FB","2");
 		    						}
 		    					} else if (index == 2){
-		    						if (m >= 10000){
+		    						if (balance >= 10000){
 		    							buyItem(5,10000);
 		    							Log.i("FB","3");
 		    						}
 		    					} else if (index == 3){
-		    						if (m >= 18000){
+		    						if (balance >= 18000){
 		    							buyItem(6,18000);
 		    							Log.i("FB","4");
 		    						}
 		    					} else if (index == 4){
-		    						if (m >= 20100){
+		    						if (balance >= 20100){
 		    							buyItem(7,20100);
 		    						}
 		    					} else if (index == 5){
-		    						if (m >= 40000){
+		    						if (balance >= 40000){
 		    							buyItem(8,40000);
 		    						}
 		    					} else if (index == 6){
-		    						if (m >= 300000){
+		    						if (balance >= 300000){
 		    							buyItem(9,300000);
 		    						}
 		    					} else if (index == 7){
@@ -751,10 +751,10 @@ public class StoreScene extends Scene {
 		}
 		
 		// Upgrade Strength
-		int x = (prefs.getMaxStrength() / 100) - 1;
+		int wallLevel = (prefs.getMaxStrength() / 100) - 1;
 		// Same level and cost formula as the strength handler. The label uses it even at level 5,
 		// where the upgrade is no longer offered.
-		if (x < 5 && balance >= (int)Math.pow(2.5, x)*4000){
+		if (wallLevel < 5 && balance >= (int)Math.pow(2.5, wallLevel)*4000){
 			baseUpgradeItems[2].setAlpha(1.0f);
 			registerTouchArea(baseUpgradeItems[2]);
 		} else {
@@ -774,7 +774,7 @@ public class StoreScene extends Scene {
         // Update text and position
 		baseUpgradeText[0].setText("Gunman\n$" + (800 + (num*10)));
     	baseUpgradeText[1].setText("Repairman\n$" + (2000 + (num2*100)));
-    	baseUpgradeText[2].setText("Upgrade Wall\n$" + ((int)Math.pow(2.5, x)*4000));
+    	baseUpgradeText[2].setText("Upgrade Wall\n$" + ((int)Math.pow(2.5, wallLevel)*4000));
     	baseUpgradeText[3].setText("Repair House\n$" + 100);
         
         // Re-center around x 128 because the label widths changed.
